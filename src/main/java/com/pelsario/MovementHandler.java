@@ -2,6 +2,8 @@ package com.pelsario;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -36,6 +38,17 @@ public class MovementHandler {
     public void register(IEventBus modBus) {
         modBus.addListener(this::registerKeyMappings);
         NeoForge.EVENT_BUS.register(this);
+    }
+
+    /**
+     * The Fabric form of register(IEventBus): the same key, and the same tick work at the end of
+     * each client tick.
+     */
+    public void register() {
+        hudEditorKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
+                "key.pelsario.hud_editor", InputConstants.Type.KEYSYM, InputConstants.KEY_H, KeyMapping.Category.MISC));
+        // onClientTick reads nothing from its event, so there is none to hand it here.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> onClientTick(null));
     }
 
     private void registerKeyMappings(RegisterKeyMappingsEvent event) {

@@ -2,6 +2,8 @@ package com.pelsario;
 
 import java.awt.Color;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -30,6 +32,13 @@ public class SpeedHudOverlay {
 
     public void register(IEventBus modBus) {
         modBus.addListener(this::registerGuiLayers);
+    }
+
+    /**
+     * The Fabric form of register(IEventBus): the same layer, attached after the hotbar.
+     */
+    public void register() {
+        HudElementRegistry.attachElementAfter(VanillaHudElements.HOTBAR, Identifier.fromNamespaceAndPath("pelsario", "speed_hud"), this::renderHudLayer);
     }
 
     private void registerGuiLayers(RegisterGuiLayersEvent event) {

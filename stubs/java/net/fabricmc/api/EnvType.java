@@ -1,0 +1,7 @@
+package net.fabricmc.api;
+
+/** Stand-in for Fabric Loader's sides. */
+public enum EnvType {
+    CLIENT,
+    SERVER
+}

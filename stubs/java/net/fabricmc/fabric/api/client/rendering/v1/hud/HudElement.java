@@ -1,0 +1,10 @@
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
+
+/** Stand-in for Fabric API's HUD element. */
+@FunctionalInterface
+public interface HudElement {
+    void render(GuiGraphics context, DeltaTracker tickCounter);
+}

@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/** Stand-in for the game's text in Fabric's intermediary names; method_43470 makes a literal one. */
+public class class_2561 {
+    private final String text;
+
+    private class_2561(String text) {
+        this.text = text;
+    }
+
+    public static class_2561 method_43470(String text) {
+        return new class_2561(text);
+    }
+
+    public String getString() {
+        return text;
+    }
+}

@@ -1,0 +1,8 @@
+package net.minecraft.core;
+
+/** Stand-in for the game's block position. */
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+}

@@ -1,0 +1,9 @@
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+/** Stand-in for NeoForge's client tick events; Post is posted after the game's part of each tick. */
+public abstract class ClientTickEvent extends Event {
+    public static class Post extends ClientTickEvent {
+    }
+}
