@@ -32,7 +32,7 @@ public final class Example {
             minecraft.tick();
         }
         Vec3 velocity = player.getDeltaMovement();
-        System.out.printf("Speed after 40 ticks of W and jump: %.2f blocks/s%n", Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z) * 20.0);
+        System.out.printf("Speed after 20 ticks of W and 20 of W and jump: %.2f blocks/s%n", Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z) * 20.0);
         System.out.println("Frame:");
         minecraft.renderFrame(0, 0).draws().forEach(draw -> System.out.println("  " + draw));
     }

@@ -18,7 +18,6 @@ import net.minecraft.network.chat.Component;
  */
 public class Screen extends class_437 {
     protected final Component title;
-    protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
@@ -29,7 +28,6 @@ public class Screen extends class_437 {
     }
 
     public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
