@@ -71,11 +71,12 @@ public final class Config {
     /**
      * Load first and then save, so the file is rewritten with every registered key. Missing keys
      * are filled from current values, clamped numbers are written back in range, and keys no entry
-     * knows are dropped.
+     * knows are dropped. A file that can't be read is left as it is.
      */
     public static void init() {
-        load();
-        save();
+        if (load()) {
+            save();
+        }
     }
 
     /**
@@ -99,24 +100,26 @@ public final class Config {
 
     /**
      * With no file, or an empty file that parses to null, every entry keeps its default. Malformed
-     * JSON or a non-object root also ends here silently. A failure partway through the loop leaves
-     * earlier entries loaded and later ones unchanged.
+     * JSON or a non-object root also ends here silently and returns false. A failure partway through
+     * the loop leaves earlier entries loaded and later ones unchanged.
      */
-    private static void load() {
+    private static boolean load() {
         if (!Files.exists(CONFIG_PATH)) {
-            return;
+            return true;
         }
 
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
             JsonObject root = GSON.fromJson(reader, JsonObject.class);
             if (root == null) {
-                return;
+                return true;
             }
 
             for (Entry<?> entry : ENTRIES) {
                 entry.read(root);
             }
+            return true;
         } catch (Exception ignored) {
+            return false;
         }
     }
 

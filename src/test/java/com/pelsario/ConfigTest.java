@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -78,12 +79,12 @@ class ConfigTest {
     }
 
     @Test
-    void anUnreadableFileKeepsTheCurrentValuesAndIsRewritten() throws IOException {
+    void anUnreadableFileKeepsTheCurrentValuesAndIsLeftAsItIs() throws IOException {
         Config.HUD_Y.set(77);
         TestGame.writeConfig(FILE, "{ not json");
         Config.init();
 
         assertEquals(77, Config.HUD_Y.get());
-        assertEquals(77, TestGame.readConfig(FILE).get("hud_y").getAsInt());
+        assertEquals("{ not json", Files.readString(TestGame.CONFIG_DIR.resolve(FILE)));
     }
 }
