@@ -1,7 +1,5 @@
 package com.pelsario;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -255,7 +253,7 @@ public class MovementPhysics {
         String idStr = id != null ? id.toString().toLowerCase() : "";
         String descStr = stack.getItem().getDescriptionId().toLowerCase();
 
-        for (String kw : (List<String>) Config.COMPAT_ITEM_KEYWORDS.get()) {
+        for (String kw : Config.COMPAT_ITEM_KEYWORDS.get()) {
             String lowerKw = kw.toLowerCase();
             if (idStr.contains(lowerKw) || descStr.contains(lowerKw)) {
                 return true;
@@ -349,7 +347,7 @@ public class MovementPhysics {
             inputMagnitude = 1.0f;
         }
 
-        Config.MovementMode movementMode = (Config.MovementMode) Config.MOVEMENT_MODE.get();
+        Config.MovementMode movementMode = Config.MOVEMENT_MODE.get();
         float yaw = player.getYRot();
         float yawRad = (float) Math.toRadians(yaw);
 
@@ -408,43 +406,43 @@ public class MovementPhysics {
      */
     private float getActiveAccel() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? ((Double) Config.CUSTOM_ACCEL.get()).floatValue()
-                : ((Double) Config.ACCEL.get()).floatValue();
+                ? Config.CUSTOM_ACCEL.get().floatValue()
+                : Config.ACCEL.get().floatValue();
     }
 
     private float getActiveAirAccelerate() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? ((Double) Config.CUSTOM_AIR_ACCELERATE.get()).floatValue()
-                : ((Double) Config.AIR_ACCELERATE.get()).floatValue();
+                ? Config.CUSTOM_AIR_ACCELERATE.get().floatValue()
+                : Config.AIR_ACCELERATE.get().floatValue();
     }
 
     private float getActiveAirSpeedCap() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? ((Double) Config.CUSTOM_AIR_SPEED_CAP.get()).floatValue()
-                : ((Double) Config.AIR_SPEED_CAP.get()).floatValue();
+                ? Config.CUSTOM_AIR_SPEED_CAP.get().floatValue()
+                : Config.AIR_SPEED_CAP.get().floatValue();
     }
 
     private float getActiveMaxSpeed() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? ((Double) Config.CUSTOM_MAX_SPEED.get()).floatValue()
-                : ((Double) Config.MAX_SPEED.get()).floatValue();
+                ? Config.CUSTOM_MAX_SPEED.get().floatValue()
+                : Config.MAX_SPEED.get().floatValue();
     }
 
     private double getActiveFriction() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? (Double) Config.CUSTOM_FRICTION.get()
-                : (Double) Config.FRICTION.get();
+                ? Config.CUSTOM_FRICTION.get()
+                : Config.FRICTION.get();
     }
 
     private double getActiveGravity() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? (Double) Config.CUSTOM_GRAVITY.get()
-                : (Double) Config.GRAVITY.get();
+                ? Config.CUSTOM_GRAVITY.get()
+                : Config.GRAVITY.get();
     }
 
     private double getActiveJumpImpulse() {
         return Config.MOVEMENT_MODE.get() == Config.MovementMode.CUSTOM
-                ? (Double) Config.CUSTOM_JUMP_IMPULSE.get()
-                : (Double) Config.JUMP_IMPULSE.get();
+                ? Config.CUSTOM_JUMP_IMPULSE.get()
+                : Config.JUMP_IMPULSE.get();
     }
 }
