@@ -107,8 +107,8 @@ public class MovementHandler {
         Config.MOVEMENT_MODE.save();
 
         // Physics is told about the new mode only when a player exists.
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            MovementPhysics.getInstance().onConfigChanged(net.minecraft.client.Minecraft.getInstance().player);
+        if (Minecraft.getInstance().player != null) {
+            MovementPhysics.getInstance().onConfigChanged(Minecraft.getInstance().player);
         }
     }
 
