@@ -77,13 +77,13 @@ public abstract class LivingEntityMixin {
             if (BhopConfig.data.enableBhop && self.method_24828() && this.field_6282 && !self.method_6128() && !self.method_5799() && !self.method_5771() && this.bhop$savedVel != null) {
                 // Если до шага была горизонтальная скорость
                 if (this.bhop$savedVel.field_1352 != 0 || this.bhop$savedVel.field_1350 != 0) {
-                    double drag = BhopConfig.data.speedRetention;
+                    double retention = BhopConfig.data.speedRetention;
                     // Horizontal velocity is the pre-step value times retention, discarding what
                     // travel changed. Vertical comes from this step, so the jump is kept.
                     self.method_18800(
-                        this.bhop$savedVel.field_1352 * drag,
+                        this.bhop$savedVel.field_1352 * retention,
                         self.method_18798().field_1351,
-                        this.bhop$savedVel.field_1350 * drag
+                        this.bhop$savedVel.field_1350 * retention
                     );
                 }
             }
